@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -94,7 +95,7 @@ public class ScreensTest {
         ViewPager pager = pager(activity);
         assertEquals(0, pager.getCurrentItem());
         ImageView page = (ImageView) pager.getChildAt(0).findViewById(R.id.imageView);
-        assertEquals(color(designs(activity)[0]), ((android.graphics.drawable.BitmapDrawable) page.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(color(designs(activity)[0]), ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
