@@ -297,9 +297,12 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eid_mehndi_designs);
 
-        // Runs the same grant-and-save path as the save tab, so a launch with permission already
-        // granted also attempts a save.
-        isStoragePermissionGranted();
+        // Asks for the storage permission up front under request code 0, which saves nothing;
+        // only the save tab saves a design.
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -523,8 +526,8 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
             } else {
 
                 Log.v(TAG, "Permission is revoked");
-                // Request code 1. onRequestPermissionsResult does not check the code, so any
-                // permission result that is granted triggers a save.
+                // Request code 1. onRequestPermissionsResult saves only when this request is
+                // granted.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -540,29 +543,26 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults is empty when the request is interrupted. The length check prevents an
         // ArrayIndexOutOfBoundsException, and nothing is saved in that case.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
             createDirectoryAndSaveFile();
         }
     }
 
     private void createDirectoryAndSaveFile() {
-        // The existence check uses getExternalStorageDirectory() while mkdirs uses the literal
-        // /sdcard path. Both must point at the same folder for the check to mean anything.
         if (!new File(Environment.getExternalStorageDirectory() + "/Eid Mehndi Designs 2017").exists()) {
-            new File("/sdcard/Eid Mehndi Designs 2017/").mkdirs();
+            new File(Environment.getExternalStorageDirectory() + "/Eid Mehndi Designs 2017/").mkdirs();
         }
 
 
         // The name is "HS_" plus System.currentTimeMillis() plus ".jpg". Two saves within the same
         // millisecond would map to one name, and the delete below removes any file of that name
         // before writing.
-        File direct = new File(new File("/sdcard/Eid Mehndi Designs 2017/"), "HS_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File direct = new File(new File(Environment.getExternalStorageDirectory() + "/Eid Mehndi Designs 2017/"), "HS_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         if (direct.exists()) {
             direct.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(direct);
+        try (FileOutputStream fos = new FileOutputStream(direct)) {
 
             // Re-decodes the drawable for the current page and writes it as JPEG at quality 100.
             // The index must stay in step with the adapter, which reads the same mResources array.
@@ -581,12 +581,12 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
                         }
                     });
             // Reached only if decoding, compressing and closing all succeed. Any exception skips
-            // the toast and is only printed.
+            // this toast and shows the failure toast instead.
             Toast.makeText(getApplicationContext(), "Design saved successfully to the Gallery!", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(getApplicationContext(), "Design could not be saved!", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -684,10 +684,14 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
 
     /**
      * Ad fallback chain: a Flurry native ad first, then on Flurry error a Google interstitial,
-     * then on Google failure a Facebook interstitial. Each call builds a new FlurryAdNative and
-     * replaces mFlurryAdNative, so the field holds only the most recent request.
+     * then on Google failure a Facebook interstitial. Each call destroys the FlurryAdNative in
+     * mFlurryAdNative and replaces it with a new one, so the field holds only the most recent
+     * request.
      */
     private void displayFlurry() {
+        if (mFlurryAdNative != null) {
+            mFlurryAdNative.destroy();
+        }
         mFlurryAdNative = new FlurryAdNative(this, mAdSpaceName);
         mFlurryAdNative.setListener(new FlurryAdNativeListener() {
             @Override
@@ -875,10 +879,13 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the Facebook interstitial is released here; the Google interstitial and the Flurry
-        // native ad are left as they are.
+        // The Facebook interstitial and the Flurry native ad are released here; the Google
+        // interstitial is left as it is.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (mFlurryAdNative != null) {
+            mFlurryAdNative.destroy();
         }
         super.onDestroy();
     }

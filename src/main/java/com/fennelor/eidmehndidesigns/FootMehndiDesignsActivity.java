@@ -157,7 +157,11 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foot_mehndi_designs);
-        isStoragePermissionGranted();
+        // Ask for the storage permission up front under request code 0, which saves nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Get a support ActionBar corresponding to this toolbar
@@ -353,7 +357,7 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
             } else {
 
                 Log.v(TAG,"Permission is revoked");
-                // Request code 1; the result handler does not compare it.
+                // Request code 1; the result handler saves only for this code.
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
@@ -368,9 +372,9 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first result is read, because exactly one permission is requested. A denial or
-        // an empty result saves nothing.
-        if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        // Only the first result is read, because exactly one permission is requested. A denial, an
+        // empty result or the start's request (code 0) saves nothing.
+        if(requestCode == 1 && grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
             Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
             createDirectoryAndSaveFile();
         }
@@ -379,19 +383,18 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
     private void createDirectoryAndSaveFile() {
 
         if(!new File(Environment.getExternalStorageDirectory()+"/Foot Mehndi Designs 2017").exists()){
-            new File("/sdcard/Foot Mehndi Designs 2017/").mkdirs();
+            new File(Environment.getExternalStorageDirectory() + "/Foot Mehndi Designs 2017/").mkdirs();
         }
         // The name carries the current time in milliseconds, e.g. HS_1500000000000.jpg, so each
         // save makes a new file. An existing file is replaced only when two saves share a
         // millisecond.
-        File getFile = new File(new File("/sdcard/Foot Mehndi Designs 2017/"), "HS_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File getFile = new File(new File(Environment.getExternalStorageDirectory() + "/Foot Mehndi Designs 2017/"), "HS_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 
         if (getFile.exists()) {
             getFile.delete();
         }
-        try {
+        try (FileOutputStream fos = new FileOutputStream(getFile)) {
 
-            FileOutputStream fos = new FileOutputStream(getFile);
             // Always saves the page the pager shows at call time, not the image last bound to
             // imageView.
             Bitmap bm = BitmapFactory.decodeResource(getResources(),mResources[mViewPager.getCurrentItem()]);
@@ -408,11 +411,12 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
                         }
                     });
             // The toast is shown only when the write and close did not throw. Any exception is
-            // printed and nothing is shown to the user.
+            // printed and a failure toast is shown instead.
             Toast.makeText(getApplicationContext(), "Design saved successfully to the Gallery!", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Design could not be saved!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -494,12 +498,14 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
 
 
     /**
-     * Each call builds a new native ad and overwrites mFlurryAdNative, so the close button
-     * destroys only the latest one. On error the chain moves on to Google, a Google failure moves
-     * on to Facebook, and a Facebook failure returns here. The chain keeps going until one network
-     * loads.
+     * Each call destroys the native ad in mFlurryAdNative and builds a new one, so the close
+     * button destroys only the latest one. On error the chain moves on to Google, a Google failure
+     * moves on to Facebook, and a Facebook failure ends it.
      */
     private void displayFlurry() {
+        if (mFlurryAdNative != null) {
+            mFlurryAdNative.destroy();
+        }
         mFlurryAdNative = new FlurryAdNative(FootMehndiDesignsActivity.this, mAdSpaceName);
         mFlurryAdNative.setListener(new FlurryAdNativeListener() {
 
@@ -607,8 +613,8 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Interstitial ad failed to load
-                displayFlurry();
+                // Interstitial ad failed to load; the chain ends here, so that a device with no
+                // ad to be had does not request ads nonstop.
             }
 
             @Override
@@ -688,9 +694,11 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
     protected void onDestroy() {
         // destroy the ad that was created when the activity is closed
         if (this.interstitialAd != null) {
-            // Only the Facebook interstitial is released here. The Flurry native ad is destroyed
-            // only through its close button.
             this.interstitialAd.destroy();
+        }
+        // The Flurry native ad is released here too, not only through its close button.
+        if (mFlurryAdNative != null) {
+            mFlurryAdNative.destroy();
         }
         super.onDestroy();
     }

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -31,8 +32,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -51,38 +50,16 @@ public class ScreensTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
     public static Collection<Object[]> screens() {
         return Arrays.asList(
-                new Object[]{EidMehndiDesignsActivity.class, "Eid Mehndi Designs", false},
-                new Object[]{FootMehndiDesignsActivity.class, "Foot Mehndi Designs", true});
+                new Object[]{EidMehndiDesignsActivity.class, "Eid Mehndi Designs"},
+                new Object[]{FootMehndiDesignsActivity.class, "Foot Mehndi Designs"});
     }
 
     private final Class<? extends AppCompatActivity> screen;
     private final String title;
-    private final boolean adChainRepeats;
-    private final File folder;
-    private final List<File> existing = new ArrayList<>();
 
-    public ScreensTest(Class<? extends AppCompatActivity> screen, String title, boolean adChainRepeats) {
+    public ScreensTest(Class<? extends AppCompatActivity> screen, String title) {
         this.screen = screen;
         this.title = title;
-        this.adChainRepeats = adChainRepeats;
-        this.folder = new File("/sdcard/" + title + " 2017");
-    }
-
-    @Before
-    public void rememberSavedFiles() {
-        existing.addAll(savedFiles());
-    }
-
-    @After
-    public void deleteSavedFiles() {
-        for (File file : savedFiles()) {
-            if (!existing.contains(file)) {
-                file.delete();
-            }
-        }
-        if (existing.isEmpty()) {
-            folder.delete();
-        }
     }
 
     @Test
@@ -161,10 +138,8 @@ public class ScreensTest {
         assertEquals(Arrays.asList("FlurryAdNative", "AdMobInterstitial"), adRequests());
         idle(1);
         assertEquals(Arrays.asList("FlurryAdNative", "AdMobInterstitial", "FacebookInterstitial"), adRequests());
-        idle(1);
-        assertEquals(adChainRepeats
-                ? Arrays.asList("FlurryAdNative", "AdMobInterstitial", "FacebookInterstitial", "FlurryAdNative")
-                : Arrays.asList("FlurryAdNative", "AdMobInterstitial", "FacebookInterstitial"), adRequests());
+        idle(5);
+        assertEquals(Arrays.asList("FlurryAdNative", "AdMobInterstitial", "FacebookInterstitial"), adRequests());
     }
 
     @Test
@@ -184,6 +159,7 @@ public class ScreensTest {
     public void saveWritesTheDesignOnScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = start();
+        assertTrue(newFiles().isEmpty());
 
         tap(activity, R.id.tab_next);
         tap(activity, R.id.tab_save);
@@ -201,10 +177,14 @@ public class ScreensTest {
     @Test
     public void saveWithoutPermissionAsksAndSavesOnlyWhenGranted() {
         Activity activity = start();
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int atStart = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(atStart, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(newFiles().isEmpty());
+
         tap(activity, R.id.tab_save);
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
         activity.onRequestPermissionsResult(1, new String[0], new int[0]);
@@ -275,20 +255,10 @@ public class ScreensTest {
         return tags;
     }
 
-    private List<File> savedFiles() {
-        File[] files = folder.listFiles();
-        return files == null ? new ArrayList<File>() : new ArrayList<>(Arrays.asList(files));
-    }
-
-    /** Files written in this test with content: a launch with the permission leaves an empty one. */
+    /** Files in the save folder, which lies in this test's own external storage. */
     private List<File> newFiles() {
-        List<File> written = new ArrayList<>();
-        for (File file : savedFiles()) {
-            if (!existing.contains(file) && file.length() > 0) {
-                written.add(file);
-            }
-        }
-        return written;
+        File[] files = new File(Environment.getExternalStorageDirectory(), title + " 2017").listFiles();
+        return files == null ? new ArrayList<File>() : Arrays.asList(files);
     }
 
     private File newestSavedFile() {
