@@ -58,7 +58,7 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
     private Button mAdCta;
     private ImageView mCloseBtn;
 
-    AdRequest adIrequest;
+    AdRequest adRequest;
     private SectionsPagerAdapter mSectionsPagerAdapter;
 
     /**
@@ -314,10 +314,10 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        adIrequest = new AdRequest.Builder().build();
+        adRequest = new AdRequest.Builder().build();
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd.loadAd(adIrequest);
+        mInterstitialAd.loadAd(adRequest);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(this);
         // Activity-private preferences, so the launch counter is scoped to this activity's class
@@ -386,18 +386,18 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
                                 // leaves bmpUri null, so the share goes ahead with text only.
                                 bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(),
                                         mResources[mViewPager.getCurrentItem()]), null, null));
-                            } catch (NullPointerException mException) {
+                            } catch (NullPointerException e) {
 
                             }
-                            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             // A wildcard type lets any ACTION_SEND target be offered, whether or
                             // not an image is attached.
-                            emailIntent.setType("*/*");
-                            emailIntent.putExtra(Intent.EXTRA_TEXT, "Hey,Found a very nice app for mehndi designs\nhttp://play.google.com/store/apps/details?id=com.fennelor.eidmehndidesigns");
-                            emailIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                            shareIntent.setType("*/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey,Found a very nice app for mehndi designs\nhttp://play.google.com/store/apps/details?id=com.fennelor.eidmehndidesigns");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                             // With no app able to handle ACTION_SEND this throws
                             // ActivityNotFoundException, which is caught so the tap does nothing.
-                            startActivity(emailIntent);
+                            startActivity(shareIntent);
                         } catch (ActivityNotFoundException e) {
                         }
                         break;
@@ -487,14 +487,14 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
                             try {
                                 bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(),
                                         mResources[mViewPager.getCurrentItem()]), null, null));
-                            } catch (NullPointerException mException) {
+                            } catch (NullPointerException e) {
 
                             }
-                            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                            emailIntent.setType("*/*");
-                            emailIntent.putExtra(Intent.EXTRA_TEXT, "Hey,Found a very nice app for mehndi designs\nhttp://play.google.com/store/apps/details?id=com.fennelor.eidmehndidesigns");
-                            emailIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                            startActivity(emailIntent);
+                            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("*/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey,Found a very nice app for mehndi designs\nhttp://play.google.com/store/apps/details?id=com.fennelor.eidmehndidesigns");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                            startActivity(shareIntent);
                         } catch (ActivityNotFoundException e) {
                         }
                         break;
@@ -558,11 +558,11 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
         // The name is "HS_" plus System.currentTimeMillis() plus ".jpg". Two saves within the same
         // millisecond would map to one name, and the delete below removes any file of that name
         // before writing.
-        File direct = new File(new File(Environment.getExternalStorageDirectory() + "/Eid Mehndi Designs 2017/"), "HS_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
-        if (direct.exists()) {
-            direct.delete();
+        File file = new File(new File(Environment.getExternalStorageDirectory() + "/Eid Mehndi Designs 2017/"), "HS_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        if (file.exists()) {
+            file.delete();
         }
-        try (FileOutputStream fos = new FileOutputStream(direct)) {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             // Re-decodes the drawable for the current page and writes it as JPEG at quality 100.
             // The index must stay in step with the adapter, which reads the same mResources array.
@@ -573,7 +573,7 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
             // Without the media scan the new file would not appear in the Gallery until the system
             // rescans on its own. The completion callback is empty.
             MediaScannerConnection.scanFile(EidMehndiDesignsActivity.this, new String[]{
-                            direct.getAbsolutePath()}, null,
+                            file.getAbsolutePath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -838,7 +838,7 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
     private void displayGoogle() {
         // The listener is attached right after the request starts and stays on mInterstitialAd, so
         // later loads reuse the same callbacks.
-        mInterstitialAd.loadAd(adIrequest);
+        mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -76,7 +76,7 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
     private ImageView adSponsorImg = null;
     private ImageView mCloseBtn = null;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    AdRequest adIrequest;
+    AdRequest adRequest;
 
     private CountDownTimer mCloseButtonTimer = null;
 
@@ -172,12 +172,12 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        adIrequest = new AdRequest.Builder().build();
+        adRequest = new AdRequest.Builder().build();
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
         // The AdMob interstitial is requested here at creation, so a later displayGoogle may find
         // an ad already loaded.
-        mInterstitialAd.loadAd(adIrequest);
+        mInterstitialAd.loadAd(adRequest);
         mSectionsPagerAdapter = new SectionsPagerAdapter(FootMehndiDesignsActivity.this);
 
         prefs = getPreferences(MODE_PRIVATE);
@@ -388,12 +388,12 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
         // The name carries the current time in milliseconds, e.g. HS_1500000000000.jpg, so each
         // save makes a new file. An existing file is replaced only when two saves share a
         // millisecond.
-        File getFile = new File(new File(Environment.getExternalStorageDirectory() + "/Foot Mehndi Designs 2017/"), "HS_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File file = new File(new File(Environment.getExternalStorageDirectory() + "/Foot Mehndi Designs 2017/"), "HS_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 
-        if (getFile.exists()) {
-            getFile.delete();
+        if (file.exists()) {
+            file.delete();
         }
-        try (FileOutputStream fos = new FileOutputStream(getFile)) {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             // Always saves the page the pager shows at call time, not the image last bound to
             // imageView.
@@ -405,7 +405,7 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
 
             // The media scan makes the new file appear in the gallery; its completion callback is
             // unused.
-            MediaScannerConnection.scanFile(this, new String[]{getFile.getAbsolutePath()}, null,
+            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
@@ -599,7 +599,7 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(FlurryAdNative adNative, FlurryAdErrorType adErrorType, int i) {
+            public void onError(FlurryAdNative adNative, FlurryAdErrorType adErrorType, int errorCode) {
                 // Fall back to the Google interstitial
                 displayGoogle();
                 Log.e(TAG, "onError: " + adErrorType.toString());
@@ -650,7 +650,7 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
     private void displayGoogle() {
         // The request completes asynchronously, so the listener attached right after this call is
         // in place before the load callbacks arrive.
-        mInterstitialAd.loadAd(adIrequest);
+        mInterstitialAd.loadAd(adRequest);
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
