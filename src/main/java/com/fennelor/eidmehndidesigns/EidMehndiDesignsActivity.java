@@ -304,7 +304,7 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();
@@ -343,21 +343,19 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
         displayFlurry();
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
-        adWrapper = (RelativeLayout) findViewById(R.id.ad_wrapper);
-        adSourceTxt = (TextView) findViewById(R.id.ad_source);
-        adHeadlineTxt = (TextView) findViewById(R.id.ad_headline);
-        adDescription = (TextView) findViewById(R.id.ad_description);
-        adVideo = (ViewGroup) findViewById(R.id.ad_video);
-        adImage = (ImageView) findViewById(R.id.ad_image);
-        adSponsorImg = (ImageView) findViewById(R.id.sponsored_image);
-        mCloseBtn = (ImageView) findViewById(R.id.flurry_close);
-        mAdCta = (Button) findViewById(R.id.flurry_cta);
+        adWrapper = findViewById(R.id.ad_wrapper);
+        adSourceTxt = findViewById(R.id.ad_source);
+        adHeadlineTxt = findViewById(R.id.ad_headline);
+        adDescription = findViewById(R.id.ad_description);
+        adVideo = findViewById(R.id.ad_video);
+        adImage = findViewById(R.id.ad_image);
+        adSponsorImg = findViewById(R.id.sponsored_image);
+        mCloseBtn = findViewById(R.id.flurry_close);
+        mAdCta = findViewById(R.id.flurry_cta);
 
-        getIntent();
-
-        BottomBar bar = (BottomBar) findViewById(R.id.bottomBar);
+        BottomBar bar = findViewById(R.id.bottomBar);
         bar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelected(@IdRes int tabId) {
@@ -666,7 +664,7 @@ public class EidMehndiDesignsActivity extends AppCompatActivity {
             // The imageView field is overwritten by every page the pager creates, including
             // offscreen neighbours. It refers to the last page inflated, not necessarily the
             // visible one.
-            imageView = (CustomImageView) v.findViewById(R.id.imageView);
+            imageView = v.findViewById(R.id.imageView);
             imageView.setImageResource(mResources[position]);
             container.addView(v);
             return v;

@@ -209,10 +209,9 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
         adVideo = findViewById(R.id.ad_video);
         adImage = findViewById(R.id.ad_image);
         adSponsorImg = findViewById(R.id.sponsored_image);
-        mCloseBtn = (ImageView) findViewById(R.id.flurry_close);
-        mAdCta = (Button) findViewById(R.id.flurry_cta);
+        mCloseBtn = findViewById(R.id.flurry_close);
+        mAdCta = findViewById(R.id.flurry_cta);
 
-        getIntent();
         final BottomBar bottomBar = findViewById(R.id.bottomBar);
 
 
@@ -560,9 +559,7 @@ public class FootMehndiDesignsActivity extends AppCompatActivity {
             public void onImpressionLogged(FlurryAdNative adNative) {
                 Log.e(TAG, "onImpressionLogged: ");
                 // Reveal the close button two seconds after the impression
-                final long millisInFuture = 2000;
-                final long interval = 1000;
-                mCloseButtonTimer = new CountDownTimer(millisInFuture, interval) {
+                mCloseButtonTimer = new CountDownTimer(2000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                     }
