@@ -71,7 +71,7 @@ public class ScreensTest {
         assertEquals(title, ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         ViewPager pager = pager(activity);
         assertEquals(0, pager.getCurrentItem());
-        ImageView page = (ImageView) pager.getChildAt(0).findViewById(R.id.imageView);
+        ImageView page = pager.getChildAt(0).findViewById(R.id.imageView);
         assertEquals(color(designs(activity)[0]), ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
